@@ -1,0 +1,29 @@
+package app.home.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import pochi.sorceryhome.MainActivity;
+
+public final class MainAppDetailsListener implements AppGrid.AppSelectedListener {
+    
+    public final MainActivity activity;
+    
+    public MainAppDetailsListener(MainActivity activity) {
+        
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onAppSelected(AppInfo app) {
+        
+        MainActivity activityContext = activity;
+        String packageName = app.packageName;
+        
+        // A "package:" URI naming the app; this is the form the system app details screen takes.
+        Uri packageUri = Uri.fromParts("package", packageName, null);
+        // This action string is the one Settings.ACTION_APPLICATION_DETAILS_SETTINGS holds.
+        Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
+        activityContext.startActivity(detailsIntent);
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.ui;
+
+import pochi.sorceryhome.MainActivity;
+
+public final class MainAppSelectListener implements AppGrid.AppSelectedListener {
+    
+    public final MainActivity activity;
+    
+    public MainAppSelectListener(MainActivity activity) {
+        
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onAppSelected(AppInfo app) {
+        
+        MainActivity mainActivity = activity;
+        // Only launches; the usage count is not changed here.
+        mainActivity.appData.launchApp(app.packageName);
+    }
+}

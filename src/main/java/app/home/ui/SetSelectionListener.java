@@ -1,0 +1,28 @@
+package app.home.ui;
+
+import pochi.sorceryhome.SetActivity;
+
+public class SetSelectionListener implements AppGrid.AppSelectedListener {
+    
+    public final SetActivity activity;
+    public final AppGrid appGrid;
+    
+    public SetSelectionListener(SetActivity activity, AppGrid appGrid) {
+        
+        this.activity = activity;
+        this.appGrid = appGrid;
+    }
+    
+    @Override
+    public void onAppSelected(AppInfo app) {
+        
+        // toggle returns the new check state, so chosenApps follows the marks.
+        if (appGrid.toggle(app)) activity.chosenApps.add(app);
+        else activity.chosenApps.remove(app);
+        
+        SetActivity setActivity = activity;
+        int v = SetActivity.defaultCode;
+        // Updated after chosenApps has changed.
+        setActivity.updateLabel();
+    }
+}

@@ -1,0 +1,29 @@
+package app.home.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import pochi.sorceryhome.SubActivity;
+
+public final class SubAppDetailsListener implements AppGrid.AppSelectedListener {
+    
+    public final SubActivity activity;
+    
+    public SubAppDetailsListener(SubActivity activity) {
+        
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onAppSelected(AppInfo app) {
+        
+        SubActivity activityContext = activity;
+        String packageName = app.packageName;
+        
+        // A "package:" URI naming the app, as the system app details screen takes.
+        Uri packageUri = Uri.fromParts("package", packageName, null);
+        Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
+        
+        activityContext.startActivity(detailsIntent);
+    }
+}
