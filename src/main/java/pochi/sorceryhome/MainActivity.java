@@ -56,10 +56,10 @@ public class MainActivity extends Activity
 		frameLayout = (RelativeLayout) findViewById(R.id.frame);
 		sorceryView = (SorceryView) findViewById(R.id.sorceryView);
 		// The cast requires the view to be inflated with a MainActivity as its context.
-		sorceryView.mainActivity = (MainActivity) sorceryView.getContext();
+		sorceryView.activity = (MainActivity) sorceryView.getContext();
 		// the view's letters are both strings joined, repeated three times
-		sorceryView.letters = sorceryView.mainActivity.getString(R.string.name) + sorceryView.mainActivity.getString(R.string.qwerty);
-		sorceryView.letters = sorceryView.letters + sorceryView.letters + sorceryView.letters;
+		sorceryView.ringText = sorceryView.activity.getString(R.string.name) + sorceryView.activity.getString(R.string.qwerty);
+		sorceryView.ringText = sorceryView.ringText + sorceryView.ringText + sorceryView.ringText;
 
 		appData = (AppData) getApplication();
 
@@ -77,24 +77,24 @@ public class MainActivity extends Activity
 		CodeTree tree = new CodeTree();
 		if (codes != null)
 		{
-			tree.parse(codes);
-			appData.rootFolder.load(tree);
+			tree.load(codes);
+			appData.rootFolder.loadFrom(tree);
 		}
 		if (widgets != null)
 		{
-			tree.parse(widgets);
+			tree.load(widgets);
 			// one section per saved widget
-			Iterator<String> sections = tree.sectionNames().iterator();
+			Iterator<String> sections = tree.listChildren().iterator();
 			while (sections.hasNext())
 			{
-				tree.section(sections.next());
+				tree.enterGroup(sections.next());
 				ItemConfig item = new ItemConfig();
 				// The "id" value is the widget id stored in position. Any value that is not a
 				// decimal integer throws NumberFormatException and aborts onCreate.
-				item.position = Integer.parseInt(tree.get(null, "id"));
-				item.label = tree.get(null, "label");
-				int width = Integer.parseInt(tree.get(null, "width"));
-				int height = Integer.parseInt(tree.get(null, "height"));
+				item.position = Integer.parseInt(tree.lookup(null, "id"));
+				item.label = tree.lookup(null, "label");
+				int width = Integer.parseInt(tree.lookup(null, "width"));
+				int height = Integer.parseInt(tree.lookup(null, "height"));
 				item.horizontal = width;
 				item.vertical = height;
 				appData.items.add(item);

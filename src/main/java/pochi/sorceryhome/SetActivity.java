@@ -66,7 +66,7 @@ public class SetActivity extends Activity
 				if (selectedNames != null)
 				{
 					CodeNode folder = appData.selectedFolder;
-					if (folder.parent.findChild(selectedNames) != null) folder.name = selectedNames;
+					if (appData.entryFor(selectedNames) != null) folder.name = selectedNames;
 					appData.selectedFolder.addToParent();
 				}
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(SetActivity.this);
@@ -93,7 +93,7 @@ public class SetActivity extends Activity
 
 		AppGrid adapter = new AppGrid(allApps);
 		// One flag per listed app; it must be sized before any toggle.
-		adapter.selected = new boolean[adapter.apps.size()];
+		adapter.checked = new boolean[adapter.apps.size()];
 		adapter.clickAppListener = new SetSelectionListener(this, adapter);
 		adapter.attach(this, grid);
 

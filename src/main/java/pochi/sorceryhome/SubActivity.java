@@ -138,9 +138,9 @@ public class SubActivity extends Activity
 			for (int i = 0; i < appData.items.size(); i++)
 			{
 				ItemConfig item = appData.items.get(i);
-				// Sections are numbered from tree.sectionBase in list order. MainActivity reads
+				// Sections are numbered from tree.limit in list order. MainActivity reads
 				// each section's keys back.
-				tree.section(String.valueOf(tree.sectionBase + i));
+				tree.enterGroup(String.valueOf(tree.limit + i));
 				tree.put(String.valueOf(item.position), "id");
 				tree.put(item.label, "label");
 				tree.put(String.valueOf(item.horizontal), "width");
@@ -252,7 +252,7 @@ public class SubActivity extends Activity
 				if (currentTab.contains("widget"))
 				{
 					ListView listView = new ListPickerView(this);
-					final List<String> list = new ArrayList<String>();
+					final ArrayList<String> list = new ArrayList<String>();
 					List<ItemConfig> itemConfigs = appData.getItems();
 
 					for (ItemConfig itemConfig : itemConfigs)

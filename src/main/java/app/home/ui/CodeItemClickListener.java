@@ -27,7 +27,7 @@ public final class CodeItemClickListener implements AppGrid.PositionSelectedList
         
         new AlertDialog.Builder(bookActivity)
             .setMessage(bookActivity.getString(R.string.edit_code)
-                + bookActivity.entries.get(position).code)
+                + bookActivity.entries.get(position).label)
             .setPositiveButton(bookActivity.getString(R.string.ok),
                 new ConfirmCodeListener(bookActivity, entry))
             .setNeutralButton(bookActivity.getString(R.string.cancel), null)

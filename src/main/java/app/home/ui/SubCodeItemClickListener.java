@@ -42,7 +42,7 @@ public final class SubCodeItemClickListener implements AdapterView.OnItemClickLi
         // codes and items are parallel; both child listeners act on the same position.
         new AlertDialog.Builder(subActivity)
             .setMessage(subActivity.getString(R.string.edit_code)
-                + subActivity.appData.resolveEntry((String) codeList.get(position), false).code)
+                + subActivity.appData.resolveEntry((String) codeList.get(position), false).label)
             .setPositiveButton(subActivity.getString(R.string.ok), 
                 new SubCodeEditListener(subActivity, codeList, position, alertDialog))
             .setNeutralButton(subActivity.getString(R.string.cancel), null)

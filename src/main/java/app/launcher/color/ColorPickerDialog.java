@@ -11,7 +11,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import pochi.sorceryhome.R;
-import pochi.sorceryhome.SetActivity;
+import pochi.sorceryhome.ColorButtonListener;
+import pochi.sorceryhome.ColorPickCallback;
 
 /**
  * Builder for an RGB picker. The fields always hold the current slider values.
@@ -109,13 +110,13 @@ public class ColorPickerDialog extends AlertDialog.Builder {
             public void onClick(DialogInterface dialog, int which) {
                 int rgb = Color.rgb(ColorPickerDialog.this.red, ColorPickerDialog.this.green, ColorPickerDialog.this.blue);
                 // apply the picked color to the selected folder and its preview view
-                SetActivity.ColorClickListener listener = ((SetActivity.ColorClickListener.ColorSubmitCallback) callback).clickListener;
+                ColorButtonListener listener = ((ColorPickCallback) callback).listener;
                 CodeNode folder = listener.activity.appData.selectedFolder;
-                // Clearing useDefaultColor makes the folder use the stored color instead of the
+                // Clearing defaultColor makes the folder use the stored color instead of the
                 // default.
-                folder.useDefaultColor = false;
+                folder.defaultColor = false;
                 folder.color = rgb;
-                listener.colorView.setBackgroundColor(rgb);
+                listener.button.setBackgroundColor(rgb);
             }
         });
         // Cancel only dismisses. The component fields keep any slider changes, but nothing reads

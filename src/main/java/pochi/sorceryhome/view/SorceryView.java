@@ -360,7 +360,7 @@ public class SorceryView extends View {
 										Intent intentSub = new Intent(activity, SubActivity.class);
 										activity.startActivity(intentSub);
 									} else {
-										actionName = activity.appData.resolveEntry(path, false).action;
+										actionName = activity.appData.resolveEntry(path, false).packageName;
 
 										if (actionName != null ) {
 											if(actionName.equals("")){
@@ -505,7 +505,7 @@ public class SorceryView extends View {
 										} else
 											buttonImage = null;
 									} else {
-										actionName = activity.appData.resolveEntry(path, true).action;
+										actionName = activity.appData.resolveEntry(path, true).packageName;
 										if (actionName == null) {
 											activity.applyColor(activity.appData.accentColor);
 											buttonImage = BitmapFactory.decodeResource(activity.getResources(), android.R.drawable.ic_menu_add);
@@ -519,7 +519,7 @@ public class SorceryView extends View {
 											activity.applyColor(activity.appData.accentColor);
 											buttonImage = BitmapFactory.decodeResource(activity.getResources(), android.R.drawable.ic_menu_close_clear_cancel);
 										} else {
-											int colorToApply = activity.appData.currentFolder.getEntry(path).color;
+											int colorToApply = activity.appData.currentFolder.child(path).color;
 											activity.applyColor(colorToApply);
 											buttonImage = activity.appData.resolveEntry(path, false).icon;
 										}
