@@ -2,13 +2,17 @@ package pochi.sorceryhome;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -19,6 +23,22 @@ import pochi.sorceryhome.view.SorceryView;
  * manager and draws on the home screen's SorceryView one frame per touch, as the view expects.
  */
 final class Device {
+	static final String MAIL = "com.example.mail", CAMERA = "com.example.camera";
+
+	static MainActivity home() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Saves one code "0 2 1 " holding the given name, as SetActivity writes it. */
+	static void saveCode(String name) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Codes2",
+				"{10000:} {group} {10000:code:} {0 2 1 } {10000:name:} {" + name + "} {10000:color:} {ff0000ff} {code:} {null} {name:} {} ").commit();
+	}
+
 	static void addApp(String packageName, String label) {
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		ComponentName main = new ComponentName(packageName, packageName + ".Main");
@@ -27,6 +47,12 @@ final class Device {
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		packages.addIntentFilterForActivity(main, filter);
 		packages.getInternalMutablePackageInfo(packageName).activities[0].nonLocalizedLabel = label;
+	}
+
+	/** Presses a dialog's button; the dialog hands the press on through the main looper. */
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void frame(SorceryView view) {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,7 +32,7 @@ import pochi.sorceryhome.view.SorceryView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {
-	static final String MAIL = "com.example.mail", CAMERA = "com.example.camera";
+	static final String MAIL = Device.MAIL, CAMERA = Device.CAMERA;
 	AppData app;
 	SharedPreferences pref;
 
@@ -46,17 +45,15 @@ public class HomeScreenTest {
 	}
 
 	MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Device.home();
 	}
 
-	/** Saves one code "0 2 1 " holding the given name, as SetActivity writes it. */
 	void saveCode(String name) {
-		pref.edit().putString("Codes2", "{10000:} {group} {10000:code:} {0 2 1 } {10000:name:} {" + name
-				+ "} {10000:color:} {ff0000ff} {code:} {null} {name:} {} ").commit();
+		Device.saveCode(name);
 	}
 
 	Intent next() {
-		return shadowOf(app).getNextStartedActivity();
+		return Device.next();
 	}
 
 	@Test
@@ -101,18 +98,6 @@ public class HomeScreenTest {
 		ShadowAlertDialog.reset();
 		activity.findViewById(R.id.helpButton).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-	}
-
-	@Test
-	public void newCodeOpensSetActivity() {
-		SorceryView view = start().sorceryView;
-		Device.drawCode(view, 0, 240, 120);
-		assertEquals("0 2 1 ", view.selectedPath);
-		assertTrue(view.hasRing);
-		Device.tapRing(view);
-		assertEquals(SetActivity.class.getName(), next().getComponent().getClassName());
-		assertEquals("0 2 1 ", app.selectedFolder.code);
-		assertFalse(view.hasRing);
 	}
 
 	@Test
