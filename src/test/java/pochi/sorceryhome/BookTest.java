@@ -9,23 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 	@Test
 	public void bookShowsHowToDrawEachCodeAndEditsOrDeletesIt() {
-		Device.addApp(Device.MAIL, "Mail");
-		Device.addApp(Device.CAMERA, "Camera");
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		SharedPreferences pref = Device.addMailAndCamera();
 		pref.edit().putString("Codes2", "{10000:} {group} {10000:code:} {0 2 1 } {10000:name:} {" + Device.MAIL + "} "
 				+ "{10001:} {group} {10001:code:} {0 1 3 2 } {10001:name:} {" + Device.CAMERA + "} ").commit();
 		MainActivity home = Device.home();

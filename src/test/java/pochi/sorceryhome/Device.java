@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,6 +25,13 @@ import pochi.sorceryhome.view.SorceryView;
  */
 final class Device {
 	static final String MAIL = "com.example.mail", CAMERA = "com.example.camera";
+
+	/** Registers Mail and Camera and returns the preferences the launcher keeps its data in. */
+	static SharedPreferences addMailAndCamera() {
+		addApp(MAIL, "Mail");
+		addApp(CAMERA, "Camera");
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
 
 	static MainActivity home() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -38,10 +37,8 @@ public class HomeScreenTest {
 
 	@Before
 	public void setUp() {
-		Device.addApp(MAIL, "Mail");
-		Device.addApp(CAMERA, "Camera");
+		pref = Device.addMailAndCamera();
 		app = (AppData) RuntimeEnvironment.getApplication();
-		pref = PreferenceManager.getDefaultSharedPreferences(app);
 	}
 
 	MainActivity start() {

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,9 +33,7 @@ public class SetActivityTest {
 
 	@Before
 	public void setUp() {
-		Device.addApp(Device.MAIL, "Mail");
-		Device.addApp(Device.CAMERA, "Camera");
-		pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		pref = Device.addMailAndCamera();
 	}
 
 	SetActivity openFromRing(MainActivity home) {

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -42,9 +41,7 @@ public class SubActivityTest {
 
 	@Before
 	public void setUp() {
-		Device.addApp(Device.MAIL, "Mail");
-		Device.addApp(Device.CAMERA, "Camera");
-		pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		pref = Device.addMailAndCamera();
 		widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 		widgets.setAllowedToBindAppWidgets(true);
 	}
