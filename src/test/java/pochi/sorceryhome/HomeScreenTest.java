@@ -41,24 +41,12 @@ public class HomeScreenTest {
 		app = (AppData) RuntimeEnvironment.getApplication();
 	}
 
-	MainActivity start() {
-		return Device.home();
-	}
-
-	void saveCode(String name) {
-		Device.saveCode(name);
-	}
-
-	Intent next() {
-		return Device.next();
-	}
-
 	@Test
 	public void startLoadsSettingsAppsCodesAndWidgetsAndShowsHelpOnFirstRunOnly() {
-		saveCode(MAIL);
+		Device.saveCode(MAIL);
 		pref.edit().putString("Widgets2", "{10000:} {group} {10000:id:} {7} {10000:label:} {Clock} {10000:width:} {50} {10000:height:} {20} ")
 				.putInt("basic_color", Color.BLUE).putString("shadow_mode", "2").putBoolean("show_book", false).commit();
-		MainActivity activity = start();
+		MainActivity activity = Device.home();
 
 		assertEquals(Color.BLUE, app.basicColor);
 		assertEquals(2, app.shadowMode);
@@ -82,16 +70,16 @@ public class HomeScreenTest {
 		ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
 		assertEquals("'Home settings'", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
 		links[0].onClick(message);
-		assertEquals(Settings.ACTION_HOME_SETTINGS, next().getAction());
+		assertEquals(Settings.ACTION_HOME_SETTINGS, Device.next().getAction());
 
 		ShadowAlertDialog.reset();
-		start();
+		Device.home();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void helpButtonShowsHelp() {
-		MainActivity activity = start();
+		MainActivity activity = Device.home();
 		ShadowAlertDialog.reset();
 		activity.findViewById(R.id.helpButton).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -99,36 +87,36 @@ public class HomeScreenTest {
 
 	@Test
 	public void circleWithNoTapsOpensSubActivity() {
-		SorceryView view = start().sorceryView;
+		SorceryView view = Device.home().sorceryView;
 		Device.drawCode(view);
 		assertEquals("0 0 0 0 0 0 ", view.selectedPath);
 		Device.tapRing(view);
-		assertEquals(SubActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(SubActivity.class.getName(), Device.next().getComponent().getClassName());
 	}
 
 	@Test
 	public void savedCodeLaunchesItsApp() {
-		saveCode(MAIL);
-		MainActivity activity = start();
+		Device.saveCode(MAIL);
+		MainActivity activity = Device.home();
 		Device.drawCode(activity.sorceryView, 0, 240, 120);
 		assertEquals(Color.BLUE, activity.color);
 		assertNotNull(activity.sorceryView.centerBitmap);
 		Device.tapRing(activity.sorceryView);
-		assertEquals(MAIL, next().getComponent().getPackageName());
+		assertEquals(MAIL, Device.next().getComponent().getPackageName());
 	}
 
 	@Test
 	public void codeOfSeveralAppsOpensGridThatBackCloses() {
-		saveCode(MAIL + "," + CAMERA);
-		MainActivity activity = start();
+		Device.saveCode(MAIL + "," + CAMERA);
+		MainActivity activity = Device.home();
 		Device.drawCode(activity.sorceryView, 0, 240, 120);
 		Device.tapRing(activity.sorceryView);
 		GridView grid = (GridView) activity.frameLayout.getChildAt(3);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
-		assertEquals(CAMERA, next().getComponent().getPackageName());
+		assertEquals(CAMERA, Device.next().getComponent().getPackageName());
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-		Intent details = next();
+		Intent details = Device.next();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals("package:" + MAIL, details.getDataString());
 
@@ -139,12 +127,12 @@ public class HomeScreenTest {
 
 	@Test
 	public void codeWhoseAppIsGoneIsReassigned() {
-		saveCode("com.example.gone");
-		MainActivity activity = start();
+		Device.saveCode("com.example.gone");
+		MainActivity activity = Device.home();
 		Device.drawCode(activity.sorceryView, 0, 240, 120);
 		assertTrue(activity.sorceryView.hasRing);
 		Device.tapRing(activity.sorceryView);
-		assertEquals(SetActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(SetActivity.class.getName(), Device.next().getComponent().getClassName());
 		assertEquals("com.example.gone", app.selectedFolder.name);
 	}
 
@@ -152,20 +140,20 @@ public class HomeScreenTest {
 	public void folderCodeOpensSecondRingForItsSubCodes() {
 		pref.edit().putString("Codes2", "{10000:} {group} {10000:code:} {0 1 2 } {10000:name:} {} "
 				+ "{10000:10000:} {group} {10000:10000:code:} {0 2 1 } {10000:10000:name:} {" + CAMERA + "} ").commit();
-		MainActivity activity = start();
+		MainActivity activity = Device.home();
 		SorceryView view = activity.sorceryView;
 		Device.drawCode(view, 0, 120, 240);
 		assertNotNull(view.secondaryRing);
 		assertFalse(view.hasRing);
 		Device.drawCode(view, 0, 240, 120);
 		Device.tapRing(view);
-		assertEquals(CAMERA, next().getComponent().getPackageName());
+		assertEquals(CAMERA, Device.next().getComponent().getPackageName());
 		assertTrue(app.currentFolder == app.rootFolder);
 	}
 
 	@Test
 	public void installReceiverReloadsApps() {
-		start();
+		Device.home();
 		Device.addApp("com.example.maps", "Maps");
 		// Robolectric registers the manifest's receiver for its actions alone, without the data scheme
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED);
