@@ -77,8 +77,8 @@ public class AppGrid {
                 view = (AppView) v;
             
             view.setItem(appInfo);
-            // A null checked array means no marks are shown.
-            if (checked != null && checked[position]) view.checkMark.setVisibility(View.VISIBLE);
+            // A null checked array means no marks are shown. A reused cell's old mark is hidden.
+            view.checkMark.setVisibility(checked != null && checked[position] ? View.VISIBLE : View.GONE);
             
             return view;
         }

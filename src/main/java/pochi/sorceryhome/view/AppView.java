@@ -32,13 +32,9 @@ public class AppView extends LinearLayout {
 		checkMark = findViewById(R.id.check_mark);
 	}
 
-	/**
-	 * AppGrid only ever shows the check mark, so a reused or unticked cell loses it here.
-	 */
 	public void setItem(AppInfo app) {
 		icon.setImageBitmap(app.icon);
 		label.setText(app.label);
-		checkMark.setVisibility(View.GONE);
 	}
 
 	public void setTextColor(int color) {
