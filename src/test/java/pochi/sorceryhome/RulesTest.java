@@ -3,9 +3,14 @@ package pochi.sorceryhome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +82,34 @@ public class RulesTest {
 		Device.drawCode(view, 0, 180);
 		assertFalse(view.hasRing);
 		assertTrue(view.beads.isEmpty());
+		// a ring text shorter than the ring
+		view.ringText = "Sorcery Home";
+		Device.drawCode(view, 0, 120, 240);
+		assertTrue(view.hasRing);
+	}
+
+	@Test
+	public void touchesAreReadWhereTheyFallInTheViewAndNoneIsLost() {
+		SorceryView view = Device.home().sorceryView;
+		Device.frame(view);
+		// the view laid out below the top of the screen, as below a status bar
+		((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = 100;
+		view.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		View window = view.activity.getWindow().getDecorView();
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 250, 0);
+		window.dispatchTouchEvent(down);
+		down.setLocation(0, 0); // the framework reuses the event once it is handled
+		Device.frame(view);
+		assertEquals(150, view.beads.get(0).posX, 0.5);
+		assertEquals(150, view.beads.get(0).posY, 0.5);
+		// a release in the same frame as the last move still ends the touch
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 160, 260, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 260, 0));
+		Device.frame(view);
+		Device.frame(view);
+		assertFalse(view.isTouching);
+		assertEquals(160, view.beads.get(0).posX, 0.5);
 	}
 
 	@Test

@@ -41,6 +41,7 @@ public class SorceryView extends View {
 	public boolean isTouching = false;
 	public List<Bead> beads = new ArrayList<>();
 	public MotionEvent pendingEvent = null;
+	public List<MotionEvent> queuedEvents = new ArrayList<>();
 	public boolean hasRing = false;
 	public Paint ringPaint, textPaint;
 	public BlurMaskFilter blurFilter;
@@ -169,7 +170,8 @@ public class SorceryView extends View {
 		textPaint.setStrokeWidth(2 * scale);
 		textPaint.setStyle(Paint.Style.FILL);
 
-		float[] widths = new float[ringText.length()];
+		// The spare last width stays 0, so a text that fits ends the loop at its length.
+		float[] widths = new float[ringText.length() + 1];
 		textPaint.getTextWidths(ringText, widths);
 		// The text is cut where its summed glyph widths pass the circumference, so it doesn't run
 		// onto itself.
@@ -256,11 +258,8 @@ public class SorceryView extends View {
 			}
 			return true;
 		}
-		// Only the first event since the last frame is kept. Later ones are dropped until onDraw
-		// consumes it.
-		if (pendingEvent == null) {
-			pendingEvent = event;
-		}
+		// A copy is queued, as the framework reuses the event. onDraw handles one event a frame.
+		queuedEvents.add(MotionEvent.obtain(event));
 		return true;
 	}
 
@@ -302,11 +301,12 @@ public class SorceryView extends View {
 
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
+		if (pendingEvent == null && !queuedEvents.isEmpty()) pendingEvent = queuedEvents.remove(0);
 		if (pendingEvent != null) {
 			int[] o = new int[2];
 			this.getLocationOnScreen(o);
-			float x = pendingEvent.getX() - o[0];
-			float y = pendingEvent.getY() - o[1];
+			float x = pendingEvent.getRawX() - o[0];
+			float y = pendingEvent.getRawY() - o[1];
 
 			// With autoCenter off, the next release picks the new center instead of drawing.
 			if (!autoCenter) {
