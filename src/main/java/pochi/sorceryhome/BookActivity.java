@@ -33,6 +33,7 @@ public class BookActivity extends Activity {
     public List<CodeNode> folders;
     public List<AppInfo> entries;
     public BookView bookView;
+    public BroadcastReceiver closeReceiver;
 
     public final void setupGrid(GridView gridView) {
         AppGrid grid = new AppGrid(this.entries);
@@ -51,7 +52,7 @@ public class BookActivity extends Activity {
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Closes the book when the system asks for dialogs to close, for example when the home
         // button is pressed.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(closeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 BookActivity.this.finish();
@@ -77,6 +78,12 @@ public class BookActivity extends Activity {
         this.bookView = (BookView) this.findViewById(R.id.bookView);
         GridView grid = (GridView) this.findViewById(R.id.gridView);
         this.setupGrid(grid);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(closeReceiver);
+        super.onDestroy();
     }
 
 }

@@ -60,6 +60,7 @@ public class SubActivity extends Activity
 	public String currentTab;
 	public View tabView;
 	public AppGrid appGridAdapter;
+	public BroadcastReceiver closeReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -86,7 +87,7 @@ public class SubActivity extends Activity
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		// This screen closes whenever system dialogs are dismissed, such as on a home press.
-		registerReceiver(new BroadcastReceiver()
+		registerReceiver(closeReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -100,6 +101,14 @@ public class SubActivity extends Activity
 		widgetHost = new AppWidgetHost(this, 3545);
 		// Hosted widget views receive updates only while listening.
 		widgetHost.startListening();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		widgetHost.stopListening();
+		unregisterReceiver(closeReceiver);
+		super.onDestroy();
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.GridView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +28,8 @@ public class BookTest {
 				+ "{10001:} {group} {10001:code:} {0 1 3 2 } {10001:name:} {" + Device.CAMERA + "} ").commit();
 		MainActivity home = Device.home();
 		home.findViewById(R.id.bookButton).performClick();
-		BookActivity book = Robolectric.buildActivity(BookActivity.class, Device.next()).setup().get();
+		ActivityController<BookActivity> opened = Robolectric.buildActivity(BookActivity.class, Device.next()).setup();
+		BookActivity book = opened.get();
 		GridView grid = book.findViewById(R.id.gridView);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertNull(book.bookView.code);
@@ -46,5 +49,7 @@ public class BookTest {
 		assertEquals(SetActivity.class.getName(), Device.next().getComponent().getClassName());
 		assertEquals(Device.MAIL, home.appData.selectedFolder.name);
 		assertTrue(book.isFinishing());
+		opened.destroy();
+		assertFalse(shadowOf(book.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)));
 	}
 }

@@ -1,6 +1,7 @@
 package pochi.sorceryhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,6 +40,7 @@ import pochi.sorceryhome.view.SorceryView;
 public class SubActivityTest {
 	SharedPreferences pref;
 	ShadowAppWidgetManager widgets;
+	ActivityController<SubActivity> opened;
 
 	@Before
 	public void setUp() {
@@ -51,7 +54,8 @@ public class SubActivityTest {
 		SorceryView ring = Device.home().sorceryView;
 		Device.drawCode(ring);
 		Device.tapRing(ring);
-		return Robolectric.buildActivity(SubActivity.class, Device.next()).setup().get();
+		opened = Robolectric.buildActivity(SubActivity.class, Device.next()).setup();
+		return opened.get();
 	}
 
 	SubActivity openAppList() {
@@ -126,6 +130,8 @@ public class SubActivityTest {
 		assertEquals(2, sub.appData.items.size());
 		assertEquals(7, sub.appData.items.get(0).position);
 		assertEquals("Weather", sub.appData.items.get(1).label);
+		opened.destroy();
+		assertFalse(shadowOf(sub.widgetHost).isListening());
 	}
 
 	@Test
