@@ -179,9 +179,9 @@ public class AppData extends Application {
             // The output is two thirds of the raw size, filled from the middle two thirds (1/6 to
             // 5/6). A 108 px raw icon gives 72 px, copied from 18..90, which matches the visible
             // inner area of an adaptive icon.
-            Bitmap icon2 = Bitmap.createBitmap(2 * raw.getWidth() / 3, 2 * raw.getHeight() / 3,
+            Bitmap clipped = Bitmap.createBitmap(2 * raw.getWidth() / 3, 2 * raw.getHeight() / 3,
                     Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(icon2);
+            Canvas canvas = new Canvas(clipped);
 
             // clip the canvas to a twelve-sided outline around its center
             float width = canvas.getWidth();
@@ -220,7 +220,7 @@ public class AppData extends Application {
             canvas.drawBitmap(raw, new Rect(raw.getWidth() / 6, raw.getHeight() / 6,
                     5 * raw.getWidth() / 6, 5 * raw.getHeight() / 6),
                     new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
-            return icon2;
+            return clipped;
         }
         else {
             Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(),

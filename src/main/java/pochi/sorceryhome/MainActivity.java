@@ -89,9 +89,9 @@ public class MainActivity extends Activity
 			{
 				tree.enterGroup(sections.next());
 				ItemConfig item = new ItemConfig();
-				// The "id" value is the widget id stored in position. Any value that is not a
+				// The "id" value is the widget id. Any value that is not a
 				// decimal integer throws NumberFormatException and aborts onCreate.
-				item.position = Integer.parseInt(tree.lookup(null, "id"));
+				item.widgetId = Integer.parseInt(tree.lookup(null, "id"));
 				item.label = tree.lookup(null, "label");
 				int width = Integer.parseInt(tree.lookup(null, "width"));
 				int height = Integer.parseInt(tree.lookup(null, "height"));

@@ -114,13 +114,13 @@ public class SubActivity extends Activity
 	/**
 	 * The tag is tested with contains, so a tag holding both words runs both branches.
 	 */
-	public void showTab(String tag, View viewById)
+	public void showTab(String tag, View view)
 	{
 		currentTab = tag;
-		tabView = viewById;
+		tabView = view;
 		if (tag.contains("applist"))
 		{
-			GridView appGrid = (GridView) viewById.findViewById(R.id.gridView);
+			GridView appGrid = (GridView) view.findViewById(R.id.gridView);
 			appGridAdapter = new AppGrid(installedApps);
 			appGridAdapter.clickAppListener = new SaveCountsListener(this);
 			appGridAdapter.longClickAppListener = new SubAppDetailsListener(this);
@@ -129,7 +129,7 @@ public class SubActivity extends Activity
 
 		if (tag.contains("widget"))
 		{
-			LinearLayout parent = (LinearLayout) viewById.findViewById(R.id.parent);
+			LinearLayout parent = (LinearLayout) view.findViewById(R.id.parent);
 			populateWidgets(parent);
 		}
 	}
@@ -147,10 +147,10 @@ public class SubActivity extends Activity
 			for (int i = 0; i < appData.items.size(); i++)
 			{
 				ItemConfig item = appData.items.get(i);
-				// Sections are numbered from tree.limit in list order. MainActivity reads
+				// Sections are numbered from tree.firstGroupNumber in list order. MainActivity reads
 				// each section's keys back.
-				tree.enterGroup(String.valueOf(tree.limit + i));
-				tree.put(String.valueOf(item.position), "id");
+				tree.enterGroup(String.valueOf(tree.firstGroupNumber + i));
+				tree.put(String.valueOf(item.widgetId), "id");
 				tree.put(item.label, "label");
 				tree.put(String.valueOf(item.horizontal), "width");
 				tree.put(String.valueOf(item.vertical), "height");
@@ -317,8 +317,7 @@ public class SubActivity extends Activity
 
 		for (ItemConfig itemConfig : itemConfigs)
 		{
-			// position holds the widget id.
-			int appWidgetId = itemConfig.position;
+			int appWidgetId = itemConfig.widgetId;
 			AppWidgetProviderInfo appWidgetInfo = widgetManager.getAppWidgetInfo(appWidgetId);
 			AppWidgetHostView hostView = widgetHost.createView(SubActivity.this, appWidgetId, appWidgetInfo);
 

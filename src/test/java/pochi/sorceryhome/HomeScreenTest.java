@@ -57,7 +57,7 @@ public class HomeScreenTest {
 		assertEquals(MAIL, app.rootFolder.child("0 2 1 ").name);
 		assertEquals(Color.BLUE, app.rootFolder.child("0 2 1 ").color);
 		assertEquals(1, app.items.size());
-		assertEquals(7, app.items.get(0).position);
+		assertEquals(7, app.items.get(0).widgetId);
 		assertEquals("Clock", app.items.get(0).label);
 		assertEquals(50, app.items.get(0).horizontal);
 		assertEquals(20, app.items.get(0).vertical);

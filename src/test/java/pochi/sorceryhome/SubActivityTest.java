@@ -128,7 +128,7 @@ public class SubActivityTest {
 
 		Device.home();
 		assertEquals(2, sub.appData.items.size());
-		assertEquals(7, sub.appData.items.get(0).position);
+		assertEquals(7, sub.appData.items.get(0).widgetId);
 		assertEquals("Weather", sub.appData.items.get(1).label);
 		opened.destroy();
 		assertFalse(shadowOf(sub.widgetHost).isListening());

@@ -18,7 +18,7 @@ public class CodeTree {
      */
     public String prefix = "";
     
-    public int limit = 10000; //first number used for the keys of numbered child groups
+    public int firstGroupNumber = 10000; //first number used for the keys of numbered child groups
     
     /**
      * Depth is the number of ':' separators, e.g. "a:b:" is 2 and "" is 0.

@@ -29,23 +29,23 @@ public class CodeNode{
         // value.
         if (this.data.entryFor(savedName) != null) name = savedName;
         
-        String nextCode = codeTree.lookup(null, "color");
-        if (nextCode != null) {
+        String savedColor = codeTree.lookup(null, "color");
+        if (savedColor != null) {
             // Stored without '#'. Integer.toHexString of 0xFF336699 gives "ff336699", parsed as
             // "#ff336699".
-            int parseColor = Color.parseColor("#" + nextCode);
+            int parseColor = Color.parseColor("#" + savedColor);
             color = parseColor;
             defaultColor = false;
         }
         // Children are full paths, e.g. "10000" or "10000:10001", and include leaves such as
         // "code".
-        for (String children : codeTree.listChildren()) {
+        for (String childPath : codeTree.listChildren()) {
             // Back to the root so the full path resolves, and because the recursion below moves
             // the focus. The focus is not restored afterwards.
             codeTree.prefix = "";
             // Leaves such as "code" and "name" are skipped; only "group" values become nodes.
-            if (codeTree.lookup(null, children).equals("group")) {
-                codeTree.enterGroup(children);
+            if (codeTree.lookup(null, childPath).equals("group")) {
+                codeTree.enterGroup(childPath);
                 CodeNode node = new CodeNode(this, "");
                 node.loadFrom(codeTree);
                 // Added after loading, because the parent's map is keyed by the code that loadFrom
@@ -56,14 +56,14 @@ public class CodeNode{
     }
     
     //Writes this node, and its children under numbered child groups, into the tree at its current prefix
-    public void saveTo(CodeTree treeCode) {
+    public void saveTo(CodeTree codeTree) {
         
-        treeCode.put(code, "code");
+        codeTree.put(code, "code");
         
-        treeCode.put(name, "name");
+        codeTree.put(name, "name");
         
         if (!defaultColor) {
-            treeCode.put(Integer.toHexString(color), "color");
+            codeTree.put(Integer.toHexString(color), "color");
         }
         
         if (children != null) {
@@ -71,19 +71,19 @@ public class CodeNode{
             int i = 0;
             for (CodeNode child : children.values()) {
                 
-                // Children are numbered in insertion order from limit, e.g. 10000, 10001.
-                // Equal-length digits make sorted key order match this order on reload.
-                String tag = String.valueOf(treeCode.limit + i);
+                // Children are numbered in insertion order from firstGroupNumber, e.g. 10000,
+                // 10001. Equal-length digits make sorted key order match this order on reload.
+                String tag = String.valueOf(codeTree.firstGroupNumber + i);
                 
-                for (String s : new String[] {tag}) treeCode.prefix += (s + ":");
+                for (String s : new String[] {tag}) codeTree.prefix += (s + ":");
                 
-                if (!treeCode.entries.containsKey(treeCode.prefix)) {
-                    treeCode.entries.put(treeCode.prefix, "group");
+                if (!codeTree.entries.containsKey(codeTree.prefix)) {
+                    codeTree.entries.put(codeTree.prefix, "group");
                 }
                 
-                child.saveTo(treeCode);
+                child.saveTo(codeTree);
                 
-                if (treeCode.prefix.length() > 0) {
+                if (codeTree.prefix.length() > 0) {
                     
                     //drop the last segment of the prefix, going back to this node's level
                     int from = 0, lastStart = 0;
@@ -91,12 +91,12 @@ public class CodeNode{
                         
                         // For "a:b:" this ends with lastStart 2, leaving "a:", the node's own
                         // level.
-                        int next = treeCode.prefix.indexOf(":", from) + 1;
+                        int next = codeTree.prefix.indexOf(":", from) + 1;
                         
                         if (next != 0) lastStart = from;
                         
                         if (next == 0) {
-                            treeCode.prefix = treeCode.prefix.substring(0, lastStart);
+                            codeTree.prefix = codeTree.prefix.substring(0, lastStart);
                             break;
                         }
                         

@@ -4,7 +4,7 @@ package app.home.ui;
  * Without arguments the defaults apply: label "null", horizontal 100, vertical 30.
  */
 public class ItemConfig {
-    public int position = -1;
+    public int widgetId = -1;
     public String label = "null";
     public int horizontal = 100;
     public int vertical = 30;
@@ -12,29 +12,29 @@ public class ItemConfig {
     public ItemConfig() {
     }
 
-    public ItemConfig(int pos, String text) {
-        this.position = pos;
+    public ItemConfig(int widgetId, String text) {
+        this.widgetId = widgetId;
 
         // A null text keeps the default label "null".
         if (text == null) return;
 
         // Only braces are changed, to parentheses. For example "a{b}" becomes "a(b)".
-        StringBuilder action = new StringBuilder(text);
-        for (int i = 0; i < action.length(); i++){
-            char c = action.charAt(i);
-            char o;
+        StringBuilder cleaned = new StringBuilder(text);
+        for (int i = 0; i < cleaned.length(); i++){
+            char c = cleaned.charAt(i);
+            char replacement;
             switch (c){
                 case '{':
-                    o = '(';
+                    replacement = '(';
                     break;
                 case '}':
-                    o  = ')';
+                    replacement = ')';
                     break;
                 default:
                     continue;
             }
-            action.setCharAt(i, o);
+            cleaned.setCharAt(i, replacement);
         }
-        this.label = action.substring(0);
+        this.label = cleaned.substring(0);
     }
 }

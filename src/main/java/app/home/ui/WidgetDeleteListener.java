@@ -35,10 +35,9 @@ public final class WidgetDeleteListener implements DialogInterface.OnClickListen
         
         //Delete widget.
         AppWidgetHost host = new AppWidgetHost(editListener.activity, 3545);
-        // The item's position field is passed as the widget id. It is read before the item is
-        // removed.
+        // The item's widget id is read before the item is removed.
         host.deleteAppWidgetId(
-            ((ItemConfig) editListener.activity.appData.getItems().get(itemIndex)).position);
+            ((ItemConfig) editListener.activity.appData.getItems().get(itemIndex)).widgetId);
         // App items and rows are removed at the same index so they stay parallel.
         editListener.activity.appData.getItems().remove(itemIndex);
         rows.remove(itemIndex);

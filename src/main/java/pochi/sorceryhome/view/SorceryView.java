@@ -175,9 +175,9 @@ public class SorceryView extends View {
 		textPaint.getTextWidths(ringText, widths);
 		// The text is cut where its summed glyph widths pass the circumference, so it doesn't run
 		// onto itself.
-		float charAmount = (float) (2 * radius * Math.PI);
+		float spaceLeft = (float) (2 * radius * Math.PI);
 		int endIndex;
-		for (endIndex = -1; charAmount > 0 && endIndex < ringText.length(); charAmount -= widths[++endIndex]) ;
+		for (endIndex = -1; spaceLeft > 0 && endIndex < ringText.length(); spaceLeft -= widths[++endIndex]) ;
 
 		Path path = new Path();
 		path.addCircle(centerX, centerY, radius, Path.Direction.CW);
@@ -239,8 +239,8 @@ public class SorceryView extends View {
 		// The side is the diameter plus the bead circle radius (50) and the stroke width (7) on
 		// both sides. At scale 1, radius 200 gives 514 px. The radius clamp in onDraw keeps this
 		// crop inside the bitmap.
-		int shiftAmount = (int) (2 * (radius + 50 * scale + 7 * scale));
-		return Bitmap.createBitmap(destBitmap, centerX - shiftAmount / 2, centerY - shiftAmount / 2, shiftAmount, shiftAmount, null, false);
+		int cropSize = (int) (2 * (radius + 50 * scale + 7 * scale));
+		return Bitmap.createBitmap(destBitmap, centerX - cropSize / 2, centerY - cropSize / 2, cropSize, cropSize, null, false);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class SorceryView extends View {
 
 		// Elapsed time in 16 ms units, so animation speed follows wall time rather than frame
 		// rate.
-		float currFrameDragTime = (System.currentTimeMillis() - lastFrameTime) / 16f;
+		float elapsedFrames = (System.currentTimeMillis() - lastFrameTime) / 16f;
 		lastFrameTime = System.currentTimeMillis();
 
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -370,23 +370,23 @@ public class SorceryView extends View {
 											} else if (actionName.indexOf(',') > 0) {
 												// A comma-separated action lists several packages,
 												// which are shown together in a grid.
-												ArrayList<AppInfo> appNameArray = new ArrayList<>();
+												ArrayList<AppInfo> gridApps = new ArrayList<>();
 												int commaIndex = actionName.indexOf(',');
 												int lastCommaIndex = 0;
 												while (commaIndex > 0) {
 													AppData appData = activity.appData;
 													String packageName = actionName.substring(lastCommaIndex, commaIndex);
 													AppInfo entry = appData.entryFor(packageName);
-													appNameArray.add(entry);
+													gridApps.add(entry);
 													lastCommaIndex = commaIndex + 1;
 													commaIndex = actionName.indexOf(',', lastCommaIndex);
 												}
 												AppData appData = activity.appData;
 												AppInfo entry = appData.entryFor(actionName.substring(lastCommaIndex));
-												appNameArray.add(entry);
+												gridApps.add(entry);
 
 												GridView gridView = new GridView(activity);
-												int appCount = appNameArray.size();
+												int appCount = gridApps.size();
 												// Takes the square root rounded up for non-squares.
 												// 5 apps give 2.236 + 0.999, so 3 columns; 4 apps
 												// give 2.
@@ -404,7 +404,7 @@ public class SorceryView extends View {
 												gridView.setLayoutParams(gridLayout);
 												activity.frameLayout.addView(gridView);
 
-												AppGrid gridManager = new AppGrid(appNameArray);
+												AppGrid gridManager = new AppGrid(gridApps);
 												gridManager.highlightColor = Color.parseColor("#888888");
 												gridManager.clickAppListener = new MainAppSelectListener(activity);
 												gridManager.longClickAppListener = new MainAppDetailsListener(activity);
@@ -580,7 +580,7 @@ public class SorceryView extends View {
 
 		if (hasRing) {
 			if (beads.size() > 0) {
-				drawRings(canvas, ringPaint, currFrameDragTime);
+				drawRings(canvas, ringPaint, elapsedFrames);
 				// Holding past 0.5 s clears the beads, which hides the ring until the release
 				// resets it.
 				if (isTouching && touchStartTime < System.currentTimeMillis() - 500) {
@@ -596,7 +596,7 @@ public class SorceryView extends View {
 					canvas.drawCircle(bead.posX, bead.posY, bead.radius, ringPaint);
 					// Bead circles grow by scale pixels per 16 ms, up to 50 * scale.
 					if (bead.radius < (int) (50 * bead.scale) && !bead.settled) {
-						bead.radius += bead.scale * currFrameDragTime;
+						bead.radius += bead.scale * elapsedFrames;
 					} else if (bead.radius > (int) (50 * bead.scale)) {
 						bead.radius = (int) (50 * bead.scale);
 					}
@@ -610,7 +610,7 @@ public class SorceryView extends View {
 	}
 
 	@SuppressWarnings("SameParameterValue")
-	public final void drawRings(Canvas canvas, Paint drawPaint, float currFrameDragTime) {
+	public final void drawRings(Canvas canvas, Paint drawPaint, float elapsedFrames) {
 		if (primaryRing != null) {
 			// Each rotation is undone straight away so later draws stay unrotated.
 			canvas.rotate(primaryAngle, centerX, centerY);
@@ -624,8 +624,8 @@ public class SorceryView extends View {
 		}
 
 		// Angles advance after drawing. A zero time step leaves them still.
-		primaryAngle += primarySpeed * currFrameDragTime;
-		secondaryAngle += secondarySpeed * currFrameDragTime;
+		primaryAngle += primarySpeed * elapsedFrames;
+		secondaryAngle += secondarySpeed * elapsedFrames;
 
 		if (centerBitmap != null) {
 			canvas.drawBitmap(centerBitmap, centerX - centerBitmap.getWidth() / 2f, centerY - centerBitmap.getHeight() / 2f, drawPaint);
