@@ -167,7 +167,7 @@ public class AppData extends Application {
         if (icon instanceof BitmapDrawable) {
             return ((BitmapDrawable) icon).getBitmap();
         }
-        else if (Build.VERSION.SDK_INT >= 26 && icon instanceof AdaptiveIconDrawable
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && icon instanceof AdaptiveIconDrawable
                 && iconMode != null){
             AdaptiveIconDrawable adaptiveIcon = (AdaptiveIconDrawable)icon;
 
@@ -333,7 +333,7 @@ public class AppData extends Application {
 
         this.basicColor = appSettings.getInt("basic_color", Color.DKGRAY);
         // shadow_mode is stored as a string. A non-numeric value throws.
-        this.shadowMode = Integer.parseInt(appSettings.<String>getString("shadow_mode", String.valueOf(1)));
+        this.shadowMode = Integer.parseInt(appSettings.getString("shadow_mode", String.valueOf(1)));
         this.showCenter = appSettings.getBoolean("show_center", true);
         this.showBook = appSettings.getBoolean("show_book", true);
         this.showHelp = appSettings.getBoolean("show_help", true);

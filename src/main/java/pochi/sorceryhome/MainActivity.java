@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -198,14 +199,14 @@ public class MainActivity extends Activity
 				Intent intent;
 				// ACTION_HOME_SETTINGS exists from API 21. Older devices open the general settings
 				// instead.
-				if (Build.VERSION.SDK_INT >= 21) intent = new Intent(Settings.ACTION_HOME_SETTINGS);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) intent = new Intent(Settings.ACTION_HOME_SETTINGS);
 				else intent = new Intent(Settings.ACTION_SETTINGS);
 				startActivity(intent);
 			}
 		};
 		// The link covers the text from the first quote mark through the last, so app_help must
-		// contain quote marks. 0x21 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-		ssb.setSpan(cs, helpText.indexOf('\''), helpText.lastIndexOf('\'') + 1, 0x21);
+		// contain quote marks.
+		ssb.setSpan(cs, helpText.indexOf('\''), helpText.lastIndexOf('\'') + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		builder.setMessage(ssb);
 		builder.setPositiveButton(R.string.ok, null);

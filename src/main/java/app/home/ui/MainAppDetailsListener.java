@@ -2,6 +2,7 @@ package app.home.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import pochi.sorceryhome.MainActivity;
 
@@ -22,8 +23,7 @@ public final class MainAppDetailsListener implements AppGrid.AppSelectedListener
         
         // A "package:" URI naming the app; this is the form the system app details screen takes.
         Uri packageUri = Uri.fromParts("package", packageName, null);
-        // This action string is the one Settings.ACTION_APPLICATION_DETAILS_SETTINGS holds.
-        Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
+        Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
         activityContext.startActivity(detailsIntent);
     }
 }

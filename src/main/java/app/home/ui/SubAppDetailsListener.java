@@ -2,6 +2,7 @@ package app.home.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import pochi.sorceryhome.SubActivity;
 
@@ -22,7 +23,7 @@ public final class SubAppDetailsListener implements AppGrid.AppSelectedListener 
         
         // A "package:" URI naming the app, as the system app details screen takes.
         Uri packageUri = Uri.fromParts("package", packageName, null);
-        Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
+        Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
         
         activityContext.startActivity(detailsIntent);
     }

@@ -132,7 +132,7 @@ public class SorceryView extends View {
 		int offset[] = new int[2];
 		Bitmap alpha = image.extractAlpha(blurPaint, offset).copy(Bitmap.Config.ARGB_8888, true);
 		// A Canvas can only draw with premultiplied alpha.
-		if (Build.VERSION.SDK_INT >= 19 && !alpha.isPremultiplied()) alpha.setPremultiplied(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !alpha.isPremultiplied()) alpha.setPremultiplied(true);
 		Canvas canvas = new Canvas(alpha);
 		canvas.drawColor(activity.shadedColor, PorterDuff.Mode.SRC_IN);
 		// extractAlpha reports where the wider blurred bitmap starts relative to the image.
