@@ -75,8 +75,8 @@ public class BookActivity extends Activity {
         for (CodeNode folder: this.folders){
             this.entries.add(this.app.entryFor(folder.name));
         }
-        this.bookView = (BookView) this.findViewById(R.id.bookView);
-        GridView grid = (GridView) this.findViewById(R.id.gridView);
+        this.bookView = this.findViewById(R.id.bookView);
+        GridView grid = this.findViewById(R.id.gridView);
         this.setupGrid(grid);
     }
 

@@ -54,8 +54,8 @@ public class MainActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		frameLayout = (RelativeLayout) findViewById(R.id.frame);
-		sorceryView = (SorceryView) findViewById(R.id.sorceryView);
+		frameLayout = findViewById(R.id.frame);
+		sorceryView = findViewById(R.id.sorceryView);
 		// The cast requires the view to be inflated with a MainActivity as its context.
 		sorceryView.activity = (MainActivity) sorceryView.getContext();
 		// the view's letters are both strings joined, repeated three times
@@ -105,11 +105,11 @@ public class MainActivity extends Activity
 		sorceryView.setBasicColor(appData.basicColor);
 
 		applyColor(appData.accentColor);
-		ImageButton book = (ImageButton) findViewById(R.id.bookButton);
+		ImageButton book = findViewById(R.id.bookButton);
 		book.setVisibility(appData.showBook? View.VISIBLE: View.INVISIBLE);
 		book.setOnClickListener(new OpenBookClickListener(this));
 
-		ImageButton help = (ImageButton) findViewById(R.id.helpButton);
+		ImageButton help = findViewById(R.id.helpButton);
 		help.setVisibility(appData.showHelp? View.VISIBLE: View.INVISIBLE);
 		help.setOnClickListener(new MainActionClickListener(this));
 
@@ -130,9 +130,9 @@ public class MainActivity extends Activity
 		// refreshed on every return.
 		appData.loadApps(null);
 		sorceryView.setBasicColor(appData.basicColor);
-		ImageButton book = (ImageButton) findViewById(R.id.bookButton);
+		ImageButton book = findViewById(R.id.bookButton);
 		book.setVisibility(appData.showBook? View.VISIBLE: View.INVISIBLE);
-		ImageButton help = (ImageButton) findViewById(R.id.helpButton);
+		ImageButton help = findViewById(R.id.helpButton);
 		help.setVisibility(appData.showHelp? View.VISIBLE: View.INVISIBLE);
 	}
 
@@ -214,7 +214,7 @@ public class MainActivity extends Activity
 		AlertDialog dialog = builder.show();
 		// The message view exists only after show(). LinkMovementMethod is what lets taps reach
 		// the ClickableSpan.
-		TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+		TextView textView = dialog.findViewById(android.R.id.message);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 }

@@ -56,7 +56,7 @@ public class SetActivity extends Activity
 			updateLabel();
 		}
 
-		final Button okButton = (Button) findViewById(R.id.ok_button);
+		final Button okButton = findViewById(R.id.ok_button);
 		okButton.setOnClickListener(new Button.OnClickListener()
 		{
 			public void onClick(View v)
@@ -75,7 +75,7 @@ public class SetActivity extends Activity
 				finish();
 			}
 		});
-		Button cancelButton = (Button) findViewById(R.id.cancel_button);
+		Button cancelButton = findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(new Button.OnClickListener()
 		{
 			public void onClick(View view)
@@ -84,12 +84,12 @@ public class SetActivity extends Activity
 			}
 		});
 
-		final Button colorButton = (Button) findViewById(R.id.color_button);
+		final Button colorButton = findViewById(R.id.color_button);
 		colorButton.setBackgroundColor(appData.selectedFolder.color);
 		colorButton.setOnClickListener(new ColorButtonListener(this, colorButton));
 
 		allApps = appData.getSortedApps();
-		GridView grid = (GridView) findViewById(R.id.gridView);
+		GridView grid = findViewById(R.id.gridView);
 
 		AppGrid adapter = new AppGrid(allApps);
 		// One flag per listed app; it must be sized before any toggle.
@@ -111,7 +111,7 @@ public class SetActivity extends Activity
 	 */
 	public final void updateLabel()
 	{
-		TextView nameView = (TextView) findViewById(R.id.name_view);
+		TextView nameView = findViewById(R.id.name_view);
 		CharSequence label;
 		int count = chosenApps.size();
 		if (count == 0)

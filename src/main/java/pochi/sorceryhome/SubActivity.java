@@ -120,7 +120,7 @@ public class SubActivity extends Activity
 		tabView = view;
 		if (tag.contains("applist"))
 		{
-			GridView appGrid = (GridView) view.findViewById(R.id.gridView);
+			GridView appGrid = view.findViewById(R.id.gridView);
 			appGridAdapter = new AppGrid(installedApps);
 			appGridAdapter.clickAppListener = new SaveCountsListener(this);
 			appGridAdapter.longClickAppListener = new SubAppDetailsListener(this);
@@ -129,7 +129,7 @@ public class SubActivity extends Activity
 
 		if (tag.contains("widget"))
 		{
-			LinearLayout parent = (LinearLayout) view.findViewById(R.id.parent);
+			LinearLayout parent = view.findViewById(R.id.parent);
 			populateWidgets(parent);
 		}
 	}
@@ -196,7 +196,7 @@ public class SubActivity extends Activity
 					// The list is saved before the views are rebuilt.
 					saveWidgets();
 
-					LinearLayout parent = (LinearLayout) tabView.findViewById(R.id.parent);
+					LinearLayout parent = tabView.findViewById(R.id.parent);
 					populateWidgets(parent);
 					return;
 				}

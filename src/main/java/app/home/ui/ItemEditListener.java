@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -36,14 +35,14 @@ public class ItemEditListener implements AdapterView.OnItemClickListener {
         // If items is null, getItems() returns a new empty list and this get throws. A row can
         // only be edited once items is set and covers position.
         final ItemConfig item = activity.appData.getItems().get(position);
-        final NumberPicker horizontalPicker = (NumberPicker)v.findViewById(R.id.horizontalPicker);
+        final NumberPicker horizontalPicker = v.findViewById(R.id.horizontalPicker);
         // Both sizes are limited to 1..100. The defaults in ItemConfig (100 and 30) fall inside
         // this range.
         horizontalPicker.setMaxValue(100);
         horizontalPicker.setMinValue(1);
         horizontalPicker.setValue(item.horizontal);
 
-        final NumberPicker verticalPicker = (NumberPicker)v.findViewById(R.id.verticalPicker);
+        final NumberPicker verticalPicker = v.findViewById(R.id.verticalPicker);
         verticalPicker.setMaxValue(100);
         verticalPicker.setMinValue(1);
         verticalPicker.setValue(item.vertical);
@@ -60,7 +59,7 @@ public class ItemEditListener implements AdapterView.OnItemClickListener {
                 item.horizontal = horizontalPicker.getValue();
                 item.vertical = verticalPicker.getValue();
                 activity.saveWidgets();
-                activity.populateWidgets((LinearLayout)activity.tabView.findViewById(R.id.parent));
+                activity.populateWidgets(activity.tabView.findViewById(R.id.parent));
             }
         });
         // Delete uses the negative slot. Cancel has a null listener, so it only dismisses the

@@ -30,7 +30,7 @@ public class ItemMoveListener implements AdapterView.OnItemLongClickListener {
     @SuppressLint("InflateParams")
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         final View v = activity.getLayoutInflater().inflate(R.layout.move_to, null, false);
-        final NumberPicker picker = (NumberPicker)v.findViewById(R.id.numberPicker);
+        final NumberPicker picker = v.findViewById(R.id.numberPicker);
         // The range is 1..item count. Row position 2 starts at 3, and the OK button converts it
         // back.
         picker.setMaxValue(activity.appData.getItems().size());

@@ -3,7 +3,6 @@ package app.home.ui;
 import android.appwidget.AppWidgetHost;
 import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public final class WidgetDeleteListener implements DialogInterface.OnClickListen
         AppWidgetHost host = new AppWidgetHost(editListener.activity, 3545);
         // The item's widget id is read before the item is removed.
         host.deleteAppWidgetId(
-            ((ItemConfig) editListener.activity.appData.getItems().get(itemIndex)).widgetId);
+            editListener.activity.appData.getItems().get(itemIndex).widgetId);
         // App items and rows are removed at the same index so they stay parallel.
         editListener.activity.appData.getItems().remove(itemIndex);
         rows.remove(itemIndex);
@@ -51,6 +50,6 @@ public final class WidgetDeleteListener implements DialogInterface.OnClickListen
         
         //Recreate the GUI.
         editListener.activity.populateWidgets(
-            (LinearLayout) editListener.activity.tabView.findViewById(R.id.parent));
+            editListener.activity.tabView.findViewById(R.id.parent));
     }
 }

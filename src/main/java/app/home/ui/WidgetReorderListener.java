@@ -2,7 +2,6 @@ package app.home.ui;
 
 import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -50,6 +49,6 @@ public final class WidgetReorderListener implements DialogInterface.OnClickListe
         
         //Recreate the GUI.
         moveListener.activity.populateWidgets(
-            (LinearLayout) moveListener.activity.tabView.findViewById(R.id.parent));
+            moveListener.activity.tabView.findViewById(R.id.parent));
     }
 }

@@ -33,9 +33,9 @@ public class ColorPickerDialog extends AlertDialog.Builder {
         this.blue = Color.blue(initialValue);
 
         View v = activity.getLayoutInflater().inflate(R.layout.color_dialog, null, false);
-        this.sample = (TextView)v.findViewById(R.id.sample);
+        this.sample = v.findViewById(R.id.sample);
 
-        SeekBar red = (SeekBar)v.findViewById(R.id.red_seekBar);
+        SeekBar red = v.findViewById(R.id.red_seekBar);
         // A maximum of 255 makes the slider progress equal to the color component.
         red.setMax(255);
         red.setProgress(this.red);
@@ -59,7 +59,7 @@ public class ColorPickerDialog extends AlertDialog.Builder {
 
             }
         });
-        SeekBar green = (SeekBar)v.findViewById(R.id.green_seekBar);
+        SeekBar green = v.findViewById(R.id.green_seekBar);
         green.setMax(255);
         green.setProgress(this.green);
         green.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -79,7 +79,7 @@ public class ColorPickerDialog extends AlertDialog.Builder {
 
             }
         });
-        SeekBar blue = (SeekBar)v.findViewById(R.id.blue_seekBar);
+        SeekBar blue = v.findViewById(R.id.blue_seekBar);
         blue.setMax(255);
         blue.setProgress(this.blue);
         blue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

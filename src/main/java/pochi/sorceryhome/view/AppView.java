@@ -27,8 +27,8 @@ public class AppView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		icon = (ImageView) findViewById(R.id.icon);
-		label = (TextView) findViewById(R.id.label);
+		icon = findViewById(R.id.icon);
+		label = findViewById(R.id.label);
 		checkMark = findViewById(R.id.check_mark);
 	}
 
