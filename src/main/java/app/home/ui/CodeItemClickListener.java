@@ -20,19 +20,17 @@ public final class CodeItemClickListener implements AppGrid.PositionSelectedList
     @Override
     public final void onPositionSelected(int position) {
         
-        BookActivity bookActivity = activity;
-        GridView targetGrid = grid;
         // folders and entries are parallel lists, so the same position indexes both.
-        final CodeNode entry = bookActivity.folders.get(position);
+        final CodeNode entry = activity.folders.get(position);
         
-        new AlertDialog.Builder(bookActivity)
-            .setMessage(bookActivity.getString(R.string.edit_code)
-                + bookActivity.entries.get(position).label)
-            .setPositiveButton(bookActivity.getString(R.string.ok),
-                new ConfirmCodeListener(bookActivity, entry))
-            .setNeutralButton(bookActivity.getString(R.string.cancel), null)
-            .setNegativeButton(bookActivity.getString(R.string.delete),
-                new DeleteCodeListener(bookActivity, entry, position, targetGrid))
+        new AlertDialog.Builder(activity)
+            .setMessage(activity.getString(R.string.edit_code)
+                + activity.entries.get(position).label)
+            .setPositiveButton(activity.getString(R.string.ok),
+                new ConfirmCodeListener(activity, entry))
+            .setNeutralButton(activity.getString(R.string.cancel), null)
+            .setNegativeButton(activity.getString(R.string.delete),
+                new DeleteCodeListener(activity, entry, position, grid))
             .show();
     }
 }

@@ -14,8 +14,7 @@ public final class CodeSelectListener implements AppGrid.PositionSelectedListene
     @Override
     public final void onPositionSelected(int position) {
         
-        BookActivity bookActivity = activity;
         // The position indexes folders, the same list the grid was built from.
-        bookActivity.bookView.setCode(bookActivity.folders.get(position));
+        activity.bookView.setCode(activity.folders.get(position));
     }
 }

@@ -23,13 +23,10 @@ public final class ConfirmCodeListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         
-        BookActivity bookActivity = activity;
-        CodeNode currentNode = this.node;
-        
-        bookActivity.app.selectFolder(currentNode.code);
-        bookActivity.startActivity(
-            new Intent(bookActivity, SetActivity.class));
+        activity.app.selectFolder(node.code);
+        activity.startActivity(
+            new Intent(activity, SetActivity.class));
         // Closing the book screen means it is not left beneath the set screen.
-        bookActivity.finish();
+        activity.finish();
     }
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 
-import pochi.sorceryhome.AppData;
 import pochi.sorceryhome.BookActivity;
 
 public final class DeleteCodeListener implements DialogInterface.OnClickListener {
@@ -26,25 +25,17 @@ public final class DeleteCodeListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         
-        BookActivity bookActivity = activity;
-        CodeNode currentNode = this.node;
-        int currentPosition = this.position;
-        GridView targetGrid = this.grid;
-        
-        AppData codeApp = bookActivity.app;
-        
-        String currentNodeCode = currentNode.code;
         // The node is found by code in the current folder and unlinked from its parent's map,
         // which is keyed by code.
-        CodeNode existingNode = codeApp.currentFolder.child(currentNodeCode);
+        CodeNode existingNode = activity.app.currentFolder.child(node.code);
         existingNode.parent.children.remove(existingNode.code);
         // Both lists are removed at the same index to keep them aligned.
-        bookActivity.folders.remove(currentPosition);
-        bookActivity.entries.remove(currentPosition);
+        activity.folders.remove(position);
+        activity.entries.remove(position);
         
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(bookActivity);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // Serialized after the removal, so the saved folders no longer contain the node.
-        prefs.edit().putString("Codes2", bookActivity.app.serializeFolders()).apply();
-        bookActivity.setupGrid(targetGrid);
+        prefs.edit().putString("Codes2", activity.app.serializeFolders()).apply();
+        activity.setupGrid(grid);
     }
 }

@@ -18,12 +18,11 @@ public final class MainAppDetailsListener implements AppGrid.AppSelectedListener
     @Override
     public final void onAppSelected(AppInfo app) {
         
-        MainActivity activityContext = activity;
         String packageName = app.packageName;
         
         // A "package:" URI naming the app; this is the form the system app details screen takes.
         Uri packageUri = Uri.fromParts("package", packageName, null);
         Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
-        activityContext.startActivity(detailsIntent);
+        activity.startActivity(detailsIntent);
     }
 }

@@ -14,8 +14,7 @@ public final class MainAppSelectListener implements AppGrid.AppSelectedListener 
     @Override
     public final void onAppSelected(AppInfo app) {
         
-        MainActivity mainActivity = activity;
         // Only launches; the usage count is not changed here.
-        mainActivity.appData.launchApp(app.packageName);
+        activity.appData.launchApp(app.packageName);
     }
 }

@@ -18,10 +18,8 @@ public final class OpenBookClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         
-        MainActivity activityContext = activity;
-        
         // MainActivity stays underneath, unlike the book-to-set move, which finishes its activity.
-        activityContext.startActivity(
-            new Intent(activityContext, BookActivity.class));
+        activity.startActivity(
+            new Intent(activity, BookActivity.class));
     }
 }

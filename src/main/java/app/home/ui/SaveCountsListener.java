@@ -20,16 +20,15 @@ public final class SaveCountsListener implements AppGrid.AppSelectedListener {
     public final void onAppSelected(AppInfo app) {
         
         //Launch App.
-        SubActivity subActivity = activity;
         // The app is launched before the counts are saved.
-        subActivity.appData.launchApp(app.packageName);
+        activity.appData.launchApp(app.packageName);
         
         //Update the usage count.
         ++app.usageCount;
         
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(subActivity);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = prefs.edit();
-        AppData appData = subActivity.appData;
+        AppData appData = activity.appData;
         
         // The tree is rebuilt from all apps on each launch, e.g. "p:" = "p", "p:time:" = minutes,
         // "p:count:" = uses.
@@ -45,6 +44,6 @@ public final class SaveCountsListener implements AppGrid.AppSelectedListener {
         editor.putString("counts", value).apply();
         
         // The activity is finished after the apply call that queues the save.
-        subActivity.finish();
+        activity.finish();
     }
 }

@@ -20,9 +20,7 @@ public class SetSelectionListener implements AppGrid.AppSelectedListener {
         if (appGrid.toggle(app)) activity.chosenApps.add(app);
         else activity.chosenApps.remove(app);
         
-        SetActivity setActivity = activity;
-        int v = SetActivity.defaultCode;
         // Updated after chosenApps has changed.
-        setActivity.updateLabel();
+        activity.updateLabel();
     }
 }

@@ -18,13 +18,12 @@ public final class SubAppDetailsListener implements AppGrid.AppSelectedListener 
     @Override
     public final void onAppSelected(AppInfo app) {
         
-        SubActivity activityContext = activity;
         String packageName = app.packageName;
         
         // A "package:" URI naming the app, as the system app details screen takes.
         Uri packageUri = Uri.fromParts("package", packageName, null);
         Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
         
-        activityContext.startActivity(detailsIntent);
+        activity.startActivity(detailsIntent);
     }
 }

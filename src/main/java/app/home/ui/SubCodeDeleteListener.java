@@ -30,28 +30,22 @@ public class SubCodeDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         
-        SubActivity subActivity = activity;
-        List codeList = codes;
-        int itemPosition = position;
-        List itemList = items;
-        ListView targetList = list;
+        AppData appData = activity.appData;
         
-        AppData appData = subActivity.appData;
-        
-        String code = (String) codeList.get(itemPosition);
+        String code = (String) codes.get(position);
         // Found by code in the current folder and unlinked from its parent's map.
         CodeNode foundNode = appData.currentFolder.child(code);
         foundNode.parent.children.remove(foundNode.code);
         
         // codes and items are removed at the same index so they stay parallel.
-        codeList.remove(itemPosition);
-        itemList.remove(itemPosition);
+        codes.remove(position);
+        items.remove(position);
         
         // Serialized after the removal, so the deleted node is not saved.
-        PreferenceManager.getDefaultSharedPreferences(subActivity).edit()
-            .putString("Codes2", subActivity.appData.serializeFolders()).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+            .putString("Codes2", activity.appData.serializeFolders()).apply();
         
-        targetList.setAdapter(new ArrayAdapter(
-            subActivity, android.R.layout.simple_list_item_1, itemList));
+        list.setAdapter(new ArrayAdapter(
+            activity, android.R.layout.simple_list_item_1, items));
     }
 }

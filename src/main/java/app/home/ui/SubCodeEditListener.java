@@ -27,16 +27,11 @@ public class SubCodeEditListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         
-        SubActivity subActivity = activity;
-        List codeList = codes;
-        int selectedIndex = position;
-        AlertDialog sourceDialog = dialog;
-        
         // Selected by code before SetActivity opens. The list dialog is dismissed but SubActivity
         // stays open.
-        subActivity.appData.selectFolder((String) codeList.get(selectedIndex));
-        Intent intent = new Intent(subActivity, SetActivity.class);
-        subActivity.startActivity(intent);
-        sourceDialog.dismiss();
+        activity.appData.selectFolder((String) codes.get(position));
+        Intent intent = new Intent(activity, SetActivity.class);
+        activity.startActivity(intent);
+        dialog.dismiss();
     }
 }

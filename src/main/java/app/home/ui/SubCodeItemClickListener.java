@@ -33,21 +33,15 @@ public final class SubCodeItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView listView, View view, final int position, long id) {
         
-        SubActivity subActivity = activity;
-        List codeList = codes;
-        AlertDialog alertDialog = dialog;
-        List itemList = items;
-        ListView targetList = list;
-        
         // codes and items are parallel; both child listeners act on the same position.
-        new AlertDialog.Builder(subActivity)
-            .setMessage(subActivity.getString(R.string.edit_code)
-                + subActivity.appData.resolveEntry((String) codeList.get(position), false).label)
-            .setPositiveButton(subActivity.getString(R.string.ok), 
-                new SubCodeEditListener(subActivity, codeList, position, alertDialog))
-            .setNeutralButton(subActivity.getString(R.string.cancel), null)
-            .setNegativeButton(subActivity.getString(R.string.delete),
-                new SubCodeDeleteListener(subActivity, codeList, position, itemList, targetList))
+        new AlertDialog.Builder(activity)
+            .setMessage(activity.getString(R.string.edit_code)
+                + activity.appData.resolveEntry((String) codes.get(position), false).label)
+            .setPositiveButton(activity.getString(R.string.ok), 
+                new SubCodeEditListener(activity, codes, position, dialog))
+            .setNeutralButton(activity.getString(R.string.cancel), null)
+            .setNegativeButton(activity.getString(R.string.delete),
+                new SubCodeDeleteListener(activity, codes, position, items, list))
             .show();
     }
 }

@@ -21,8 +21,7 @@ public final class WidgetAddListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         
-        SubActivity subActivity = activity;
-        AppWidgetHost widgetHost = subActivity.widgetHost;
+        AppWidgetHost widgetHost = activity.widgetHost;
         
         // The id is allocated before the picker opens so the chosen widget is bound to it.
         int appWidgetId = widgetHost.allocateAppWidgetId();
@@ -36,6 +35,6 @@ public final class WidgetAddListener implements DialogInterface.OnClickListener 
             .putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_INFO, customInfo)
             .putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_EXTRAS, customExtras);
         
-        subActivity.startActivityForResult(launchIntent, 0);
+        activity.startActivityForResult(launchIntent, 0);
     }
 }
