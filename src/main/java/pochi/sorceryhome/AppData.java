@@ -285,18 +285,14 @@ public class AppData extends Application {
                 application.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 application.icon = drawableToBitmap(info.activityInfo.loadIcon(pm));
                 if (this.useCounts != null && this.useCounts.containsKey(application.packageName)) {
-                    long time = this.lastUsedTimes.get(application.packageName);
-                    int count2 = this.useCounts.get(application.packageName);
-                    application.lastUsed = time;
-                    application.usageCount = count2;
+                    application.lastUsed = this.lastUsedTimes.get(application.packageName);
+                    application.usageCount = this.useCounts.get(application.packageName);
                 }
                 // Usage data from memory overrides the persisted values for the same package.
                 AppInfo old = orig.get(application.packageName);
                 if (old != null) {
-                    long time = old.lastUsed;
-                    int count2 = old.usageCount;
-                    application.lastUsed = time;
-                    application.usageCount = count2;
+                    application.lastUsed = old.lastUsed;
+                    application.usageCount = old.usageCount;
                 }
                 this.apps.put(application.packageName, application);
             }

@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -66,10 +65,9 @@ public class BookActivity extends Activity {
         // This writes an empty map into the shared node. From then on resolveEntry treats that
         // node as a folder.
         if (current.children == null) current.children = new LinkedHashMap<>();
-        Collection<CodeNode> collection = current.children.values();
         // folders and entries are parallel snapshots, so a grid index refers to the same item in
         // both lists.
-        this.folders = new ArrayList<>(collection);
+        this.folders = new ArrayList<>(current.children.values());
 
         this.entries = new ArrayList<>();
         for (CodeNode folder: this.folders){

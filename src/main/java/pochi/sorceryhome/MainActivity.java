@@ -94,10 +94,8 @@ public class MainActivity extends Activity
 				// decimal integer throws NumberFormatException and aborts onCreate.
 				item.widgetId = Integer.parseInt(tree.lookup(null, "id"));
 				item.label = tree.lookup(null, "label");
-				int width = Integer.parseInt(tree.lookup(null, "width"));
-				int height = Integer.parseInt(tree.lookup(null, "height"));
-				item.horizontal = width;
-				item.vertical = height;
+				item.horizontal = Integer.parseInt(tree.lookup(null, "width"));
+				item.vertical = Integer.parseInt(tree.lookup(null, "height"));
 				appData.items.add(item);
 			}
 		}

@@ -33,8 +33,7 @@ public class CodeNode{
         if (savedColor != null) {
             // Stored without '#'. Integer.toHexString of 0xFF336699 gives "ff336699", parsed as
             // "#ff336699".
-            int parseColor = Color.parseColor("#" + savedColor);
-            color = parseColor;
+            color = Color.parseColor("#" + savedColor);
             defaultColor = false;
         }
         // Children are full paths, e.g. "10000" or "10000:10001", and include leaves such as

@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import pochi.sorceryhome.AppData;
 import pochi.sorceryhome.MainActivity;
 import pochi.sorceryhome.R;
 import pochi.sorceryhome.SetActivity;
@@ -374,15 +373,13 @@ public class SorceryView extends View {
 												int commaIndex = actionName.indexOf(',');
 												int lastCommaIndex = 0;
 												while (commaIndex > 0) {
-													AppData appData = activity.appData;
 													String packageName = actionName.substring(lastCommaIndex, commaIndex);
-													AppInfo entry = appData.entryFor(packageName);
+													AppInfo entry = activity.appData.entryFor(packageName);
 													gridApps.add(entry);
 													lastCommaIndex = commaIndex + 1;
 													commaIndex = actionName.indexOf(',', lastCommaIndex);
 												}
-												AppData appData = activity.appData;
-												AppInfo entry = appData.entryFor(actionName.substring(lastCommaIndex));
+												AppInfo entry = activity.appData.entryFor(actionName.substring(lastCommaIndex));
 												gridApps.add(entry);
 
 												GridView gridView = new GridView(activity);
@@ -562,8 +559,7 @@ public class SorceryView extends View {
 
 										secondaryAngle = 0;
 										secondarySpeed = (float) -(150 * scale / radius + 0.5);
-										int beadCount = beads.size();
-										secondaryRing = createRing(beadCount, (float) radius, false);
+										secondaryRing = createRing(beads.size(), (float) radius, false);
 										secondaryRadius = (float) radius;
 									}
 									// Clearing beads lets the next gesture start from nothing
